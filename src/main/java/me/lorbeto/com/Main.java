@@ -61,8 +61,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	String message = "";
 	/**
-	 * Last remaining seconds per player. Entries are never removed, so a player keeps the final
-	 * value after the countdown ends.
+	 * Last remaining seconds per player. The entry is removed when the countdown ends, so the map
+	 * holds only players on cooldown.
 	 */
 	public HashMap<Player, Integer> cd = new HashMap<Player, Integer>();
 	/**
@@ -89,8 +89,7 @@ public class Main extends JavaPlugin implements Listener {
 			// armed before the arguments are checked, so even a usage error starts it.
 			if (!sender.hasPermission("stell.nodelay")) {
 				if (task.containsKey(p)) {
-					// If the first tick has not run yet, cd has no entry or an old value for this
-					// player.
+					// If the first tick has not run yet, cd has no entry for this player.
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
@@ -111,6 +110,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -171,6 +171,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -225,6 +226,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -279,6 +281,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -334,6 +337,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -390,6 +394,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (numero == 0) {
 							sh.cancelTask(task.get(pf));
 							task.remove(pf);
+							cd.remove(pf);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
