@@ -93,7 +93,6 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 
 				// Runs on the main thread every 20 ticks, first on the next tick, so task.put
 				// below always happens before run reads task. With Delay 3 the runs store 2, 1, 0,
@@ -105,12 +104,12 @@ public class Main extends JavaPlugin implements Listener {
 						// on the first run.
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -160,18 +159,17 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 				int taskID = sh.scheduleSyncRepeatingTask(this, new Runnable() {
 					int numero = getConfig().getInt("Delay");
 					public void run() {
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -214,19 +212,18 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 
 				int taskID = sh.scheduleSyncRepeatingTask(this, new Runnable() {
 					int numero = getConfig().getInt("Delay");
 					public void run() {
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -269,19 +266,18 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 
 				int taskID = sh.scheduleSyncRepeatingTask(this, new Runnable() {
 					int numero = getConfig().getInt("Delay");
 					public void run() {
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -325,19 +321,18 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 
 				int taskID = sh.scheduleSyncRepeatingTask(this, new Runnable() {
 					int numero = getConfig().getInt("Delay");
 					public void run() {
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
@@ -382,19 +377,18 @@ public class Main extends JavaPlugin implements Listener {
 					p.sendMessage(getConfig().getString("Delay_Msg").replace("&", "§") + cd.get(p));
 					return true;
 				}
-				final Player pf = p;
 
 				int taskID = sh.scheduleSyncRepeatingTask(this, new Runnable() {
 					int numero = getConfig().getInt("Delay");
 					public void run() {
 						if (numero > 0) {
 							numero--;
-							cd.put(pf, numero);
+							cd.put(p, numero);
 						}
 						if (numero == 0) {
-							sh.cancelTask(task.get(pf));
-							task.remove(pf);
-							cd.remove(pf);
+							sh.cancelTask(task.get(p));
+							task.remove(p);
+							cd.remove(p);
 							sender.sendMessage(getConfig().getString("Delay_Fim").replace("&", "§"));
 						}
 					}
